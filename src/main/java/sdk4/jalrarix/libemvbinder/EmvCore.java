@@ -1,0 +1,226 @@
+package sdk4.jalrarix.libemvbinder;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import jalrarix.sdk4.emv.ICallbackListener;
+import jalrarix.sdk4.emv.IEmvCoreInterface;
+
+/**
+ * Entry point to the EMV kernel through service index 5. It loads AIDs and CAPKs and runs the
+ * transaction steps. Output arrays are filled by the service, and length arrays carry the count
+ * back to the caller.
+ */
+public class EmvCore extends EmvBinder {
+	/**
+	 * Local result for null input, returned without calling the service.
+	 */
+	private static final int FAILURE = -1;
+	IEmvCoreInterface coreService;
+
+	public EmvCore(Context mContext) {
+		super();
+		getInstance(mContext);
+		// getBinder(5) relies on getInstance having run just above.
+		coreService = IEmvCoreInterface.Stub.asInterface(this.getBinder(5));
+	}
+
+	public int init() throws RemoteException {
+		int rc = coreService.init();
+		return rc;
+	}
+
+	public int addCAPK(byte[] capkArray) throws RemoteException {	
+		// A null array returns FAILURE without a remote call. A non-null array is sent with its
+		// full length.
+		if(capkArray == null) return FAILURE;
+		int ret = coreService.addCapk(capkArray, capkArray.length);
+		return ret;
+	}
+
+	public int addAID(byte[] aidArray) throws RemoteException {
+		// Same guard as addCAPK; the length passed is always aidArray.length.
+		if(aidArray == null) return FAILURE;
+		int ret = coreService.addAID(aidArray, aidArray.length);
+		return ret;
+	}
+
+	public int delAllAID() throws RemoteException {
+		int ret = coreService.delAllAID();
+		return ret;
+	}
+
+	public int delAllCAPK() throws RemoteException {
+		int ret = coreService.delCapkAll();
+		return ret;
+	}
+
+	public void setParam(byte[] param) throws RemoteException {
+		// A null param returns silently, because this method has no status to report.
+		if(param == null) return;
+		coreService.setParam(param, param.length);
+	}
+
+	/**
+	 * param and len are passed through unchecked; the result comes back through those arrays.
+	 */
+	public void getParam(byte[] param, int[] len) throws RemoteException {
+		coreService.getParam(param, len);
+	}
+
+	public int getTLV(int tag, byte[] outLen, int[] len) throws RemoteException {
+		int ret = coreService.getTLV(tag, outLen, len);
+		return ret;
+	}
+
+	public int setTLV(int tag, byte[] inLen) throws RemoteException {
+		// A null value gives FAILURE. Otherwise the whole array is the value, so its length is
+		// used as the TLV length.
+		if(inLen == null) return FAILURE;
+		int ret = coreService.setTLV(tag, inLen, inLen.length);
+		return ret;
+	}
+
+	public void transInit() throws RemoteException {
+		coreService.transInit(); 
+	}
+
+	/**
+	 * The listener is handed to the service, which may call back into the app during selection.
+	 */
+	public int appSel(int flag, int appTotal, ICallbackListener listener) throws RemoteException {
+		int rc = coreService.appSel(flag, appTotal, listener);
+		return rc;
+	}
+
+	public int readAppData(ICallbackListener listener) throws RemoteException {
+		int rc = coreService.readAppData(listener);
+		return rc;
+	}
+
+	public int cardAuth() throws RemoteException {
+		int rc = coreService.cardAuth();
+		return rc;
+	}
+
+	public int getPath() throws RemoteException {
+		int rc = coreService.getPath();
+		return rc;
+	}
+
+	public int procTrans(ICallbackListener listener) throws RemoteException {
+		int rc = coreService.procTrans(listener);
+		return rc;
+	}
+	  
+	public int qPBOCPreProcess(ICallbackListener listener) throws RemoteException {
+		int rc = coreService.qPBOCPreProcess(listener);
+		return rc;
+	}
+	
+	public int getScriptResult(byte[] scriptResult, int[] len) throws RemoteException {
+		int rc = coreService.getScriptResult(scriptResult, len);
+		return rc;
+	}
+	
+	 
+	public int procQPBOCTrans(ICallbackListener listener) throws RemoteException {
+		int rc = coreService.procQPBOCTrans(listener);
+		return rc;
+	}
+	 
+	public int getBalance(byte[] balance) throws RemoteException {
+		int rc = coreService.getBalance(balance);
+		return rc;
+	}
+
+	public int getAID(int index, byte[] outbuf, int[] outlen) throws RemoteException {
+		int rc = coreService.getAID(index, outbuf, outlen);
+		return rc;
+	}
+
+	public int getCAPK(int index, byte[] capkData, int[] dataLen) throws RemoteException {
+		int rc = coreService.getCapk(index, capkData, dataLen);
+		return rc;
+	}
+
+	public int getCoreTLVMessage(byte[] outMessage, int[] outLen) throws RemoteException {
+		int rc = coreService.getCoreTLVMessage(outMessage, outLen);
+		return rc;
+	}
+   
+	public int serailDebugPort(int port, int baudrate) throws RemoteException {
+		int rc = coreService.serailDebugPort(port, baudrate);
+		return rc;
+	}
+ 
+	public int readLogRecord(int index) throws RemoteException {
+		int rc  = coreService.readLogRecord(index);
+		return rc;
+	}
+	 
+	public int getLogItem(int tag, byte[] outbuf, int[] outLen) throws RemoteException {
+		int rc  = coreService.getLogItem(tag, outbuf, outLen);
+		return rc;
+	}
+
+	public int payWaveHandle(byte[] inPayWaveData, int inPayWaveDataLen,
+			byte[] outPayWaveData, int outPayWaveDataLen) throws RemoteException {
+		// Both lengths come from the caller, unlike addCAPK, which takes its length from the
+		// array.
+		int rc = coreService.PayWaveHandle(inPayWaveData, inPayWaveDataLen, outPayWaveData, outPayWaveDataLen);
+		return rc;
+	}
+	
+   
+	public int delExceptPANAll() throws RemoteException {
+		return coreService.delExceptPANAll();   
+	}
+
+	 
+	public int addExceptPAN(byte[] pan, int panSeq, int status) throws RemoteException {
+		return coreService.addExceptPAN(pan, panSeq, status);     
+	}
+
+	 
+	public int getExceptPAN(int index, byte[]pan, int[] panSeq) throws RemoteException {
+		return coreService.getExceptPAN(index, pan, panSeq);	 
+	}
+	
+	 
+	public int L1_PICC_Digital() throws RemoteException {
+		return coreService.L1_PICC_Digital();
+	}
+
+	 
+	public int L1_PICC_TypeALoop() throws RemoteException {
+		return coreService.L1_PICC_TypeALoop();
+	}
+
+	 
+	public int L1_PICC_TypeBLoop() throws RemoteException {
+		return coreService.L1_PICC_TypeBLoop();
+	}
+
+	 
+	public int L1_CarrierOnOFF(int onoff) throws RemoteException {
+		return coreService.L1_CarrierOnOFF(onoff);
+	}
+
+	/**
+	 * Unlike addAID, len is taken from the caller rather than from data.length.
+	 */
+	public int addPID(byte[] data, int len) throws RemoteException {
+		return coreService.addPID(data, len);
+	}
+
+	  
+	public int getPID(int index, byte[] data, int[] len) throws RemoteException {
+		return coreService.getPID(index, data, len);
+	}
+
+	public int delAllPID() throws RemoteException {
+		return coreService.delAllPID();
+	}
+
+}
