@@ -420,7 +420,6 @@ public class Core extends BaseBinder{
         return mService.getMac(pszInData, lInDataLen, pOutMac, plMacLen);
     }
 
-	@Override
 	public int dataEnDecryptEx(int flag, int lenOfKeyValue, String keyName, int keyCipher, int keyLen,
 			byte[] keyValue, int cipherType, byte[] initVector, int inLen, byte[] inData,
 			int[] outLen) throws RemoteException {
@@ -428,7 +427,6 @@ public class Core extends BaseBinder{
 		
 	}
 
-	@Override
 	public int dataEnDecryptExIndex(int flag, int lenOfKeyValue, int keyIndex, int keyCipher, int keyLen,
 			byte[] keyValue, int cipherType, byte[] initVector, int inLen, byte[] inData,
 			int[] outLen) throws RemoteException {
@@ -436,21 +434,18 @@ public class Core extends BaseBinder{
 		return mService.dataEnDecryptExIndex(flag, lenOfKeyValue, keyIndex, keyCipher, keyLen, keyValue, cipherType, initVector, inLen, inData, outLen);
 	}
 
-	@Override
 	public int getMacEx(String keyName, int keyCipher, byte[] initVector, int ivLen, byte[] inData,
 			int inLen, byte[] outMac, int[] outLen) throws RemoteException {
 
 		return mService.getMacEx(keyName, keyCipher, initVector, ivLen, inData, inLen, outMac, outLen);
 	}
 
-	@Override
 	public int getMacExIndex(int keyIndex, int keyCipher, int macAlgo, byte[] initVector, int ivLen,
 			byte[] inData,  int inLen, byte[] outMac, int[] outLen) throws RemoteException {
 
 		return mService.getMacExIndex(keyIndex, keyCipher, macAlgo, initVector, ivLen, inData, inLen, outMac, outLen);
 	}
     
-	@Override
 	public int getMacWithAlgorithm(String keyName, int keyCipher, int algorithm, byte[] keyValue,
 			int keyLen, byte[] inData, int inLen, byte[] outMac, int[] outLen)
 			throws RemoteException {
@@ -934,7 +929,6 @@ public class Core extends BaseBinder{
      * length:需要生成随机数的长度 
      * buf:随机数存放的地址
      */
-	@Override
 	public int genereateRandomNum(int length, byte[] buf) throws RemoteException {
 		return mService.genereateRandomNum(length, buf);
 	} 
@@ -1062,13 +1056,11 @@ public class Core extends BaseBinder{
     }
 
 
-	@Override
 	public int getMacForIPEK(String ipek, int pinKeyCipher, int pinKeyLen,
 			byte[] pinKeyValue, int keyLen, byte[] initVector, int macAlgo,
 			byte[] msg, int[] msgLen) throws RemoteException {
 		return mService.getMacForIPEK(ipek, pinKeyCipher, pinKeyLen, pinKeyValue, keyLen, initVector, macAlgo, msg, msgLen);
 	}
-	@Override
 	public int dataEnDecryptForIPEK(int flag, int lenOfKeyValue, String ipek,
 			int keyCipher, int keyLen, byte[] keyValue, int cipherType,
 			byte[] initVector, int inLen, byte[] inData, int[] outLen)
@@ -1077,7 +1069,6 @@ public class Core extends BaseBinder{
 		
 	}
 
-	@Override
 	public int startPinInputForIPEK(int nPinTimeout, String sPanBlock, int kcp,
 			int cardPinKeyID, int keyLen, int keyCipher, byte[] pszKeyPara,
 			int dwKeyParaLen, byte[] pbIv, ICallbackListener callbackListener)
@@ -1085,72 +1076,59 @@ public class Core extends BaseBinder{
 		return mService.startPinInputForIPEK(nPinTimeout, sPanBlock, kcp, cardPinKeyID, keyLen, keyCipher, pszKeyPara, dwKeyParaLen, pbIv, callbackListener);
 	}
 
-	@Override
 	public int ledFlash(int ledR, int ledG, int ledB, int onTime, int offTime, int count, int mode)
 			throws RemoteException {
 		return mService.ledFlash(ledR, ledG, ledB, onTime, offTime, count, mode);
 	}
 
-	@Override
 	public int GetSPLog(int logType, int offset, int[] logLen, byte[] logData)
 			throws RemoteException {
 		return mService.GetSPLog( logType, offset, logLen, logData);
 	}
 
-	@Override
 	public int SetKernel(int kernelType, int kernelParam, int kernelFlag) throws RemoteException {
 		return mService.SetKernel(kernelType, kernelParam, kernelFlag);
 	}
     
-	@Override
     public int clearTamperStatus() throws RemoteException {
         return mService.clearTamperStatus();
     }
     
-	@Override
 	public int SDK_SendData(byte[] pDatain, int iInlen) throws RemoteException {
 		return mService.SDK_SendData(pDatain, iInlen);
 	}
 
-	@Override
 	public int SDK_ReadData(byte[] pDataout, int[] iOutlen) throws RemoteException {
 		return mService.SDK_ReadData(pDataout, iOutlen);
 	}
     
-	@Override
 	public int SDK_SendData_unlock(byte[] pDatain, int iInlen)
 			throws RemoteException {
 		return mService.SDK_SendData_unlock(pDatain, iInlen);
 	}
 
-	@Override
 	public int SDK_ReadData_unlock(byte[] pDataout, int[] iOutlen)
 			throws RemoteException {
 		return mService.SDK_ReadData_unlock(pDataout, iOutlen);
 	}
 
-	@Override
 	public String getSystemSn() throws RemoteException {
 		return mService.getSystemSn();
 	}
 
-	@Override
 	public int Get_KeySign(int keyGroup, int keyIdx, int keyType, byte[] pszKeyValue,
 			int keyLen, byte[] data, byte[] signBuf) throws RemoteException {
 		return mService.Get_KeySign(keyGroup, keyIdx, keyType, pszKeyValue, keyLen, data, signBuf);
 	}
 
-	@Override
 	public int getSpID(byte[] oSpid, int[] oSpidLen) throws RemoteException {
 		return mService.getSpID(oSpid, oSpidLen);
 	}
 	
-	@Override
 	public String getSDKVersion() throws RemoteException {
 		return mService.getSDKVersion();
 	}
 	
-	@Override
 	public int transmitPSAM(int slot, byte[] apduData, int apduDataLen,
 			byte[] outApduData, int[] outApduDataLen) throws RemoteException {
 		return mService.transmitPSAM(slot, apduData, apduDataLen, outApduData, outApduDataLen);
@@ -1210,43 +1188,35 @@ public class Core extends BaseBinder{
 		return ret;
 	}
 	
-	@Override
 	public String getFirmWareNumber() throws RemoteException{
 		return mService.getFirmWareNumber();
 	}
 	
-	@Override
 	public int checkSpeechServiceInstall() throws RemoteException{
 		return mService.checkSpeechServiceInstall();
 	}
 	
-	@Override
 	public int speech(String content,ICommonCallback iCallback) throws RemoteException{
 		return mService.speech(content,iCallback);
 	}
 	
-	@Override
 	public int speechStop() throws RemoteException{
 		return mService.speechStop();
 	}
 	
-	@Override
 	public int speechInit(Map config) throws RemoteException{
 		return mService.speechInit(config);
 	}
-	@Override
 	public int getDevicesVersionSTM(byte[] devVerBuf,
 			int[] len) throws RemoteException
 	{
 		return mService.getDevicesVersionSTM(devVerBuf, len);
 	}
 	
-	@Override
 	public String getSCVersion() throws RemoteException
 	{
 		return mService.getSCVersion();
 	}
-	@Override
 	public int getDeviceStatus(byte[] sysStatus, int[] usbCount)
 			throws RemoteException {
 		return mService.getDeviceStatus(sysStatus, usbCount);
@@ -1341,7 +1311,6 @@ public class Core extends BaseBinder{
 
 		return ret;
 	}
-	@Override
 	public int getSPKernelVersion(byte[] kernelVer, int[] usbCount)
 			throws RemoteException {
 		return mService.getSPKernelVersion(kernelVer, usbCount);
@@ -1367,14 +1336,12 @@ public class Core extends BaseBinder{
 	    		0, initVector, callbackListener, keyindex, strPinBlock, strKsn);
 	}
 	
-	@Override
 	public int spUpdate(int spUpdateTag, int folderID, int serno, int offset,
 			byte[] pBuf, byte[] pSrcHash, int[] piDstState)
 			throws RemoteException {
 		return mService.spUpdate(spUpdateTag, folderID, serno, offset, pBuf, pSrcHash, piDstState);
 	}
 	
-	@Override
     public int startPinInputOffLineForSingle( 
             int timeOut, int pinMode, int encAlgor, int intype,
             int format, byte[] cardPwd, int keyIndex, byte[] cardNum,
@@ -1389,7 +1356,6 @@ public class Core extends BaseBinder{
 	/*
 	* 获取离线PIN剩余尝试次数
 	*/
-	@Override
     public int getOfflinePINTryCounter( int ucTransMode, byte[] pucRetCode,
 			int []iRetTxtLen ) throws RemoteException
     {
@@ -1399,41 +1365,34 @@ public class Core extends BaseBinder{
 	/*
 	  * 设置所有接口是否支持SM
 	  */
-	@Override
 	public int setSupportSM(boolean supportsm) throws RemoteException
 	{
 		return mService.setSupportSM(supportsm);
 	}
-	@Override
 	public int decode_Init(ScanConfig scanConfig, IDecodeCallback decodeCallback)
 			throws RemoteException {
 		return mService.decodeInit(scanConfig, decodeCallback);
 	}
 	
-	@Override
 	public int writeDataToSecurityChip(String tagTLV, boolean overlay, ChipRecordData chipRecordData) throws RemoteException{
 		return mService.writeDataToSecurityChip(tagTLV, overlay, chipRecordData);
 	}
 	
-	@Override
 	public List<ChipRecordData> readDataFromSecurityChip(String tagTLV, boolean overlay) throws RemoteException
 	{
 		return mService.readDataFromSecurityChip(tagTLV, overlay);
 	}
 	
-	@Override
 	public int deleteDataFromSecurityChip() throws RemoteException
 	{
 		return mService.deleteDataFromSecurityChip();
 	}
 	
-	@Override
 	public int setCheckPackageName(boolean isCheck) throws RemoteException
 	{
 		return mService.setCheckPackageName(isCheck);
 	}
 	
-	@Override
 	public int setStartPinpadCallbackTimeout(int startPinpadTimeoutValue) throws RemoteException
 	{
 		Log.v(TAG, "-----setStartPinpadCallbackTimeout-----");
@@ -1449,66 +1408,53 @@ public class Core extends BaseBinder{
 		return mService.setSPParam(inData);
 	}
 
-	@Override
 	public ChipRecordData readDataFromSecurityChipByID(String tagTLV, int objId, boolean overlay) throws RemoteException{
 		return mService.readDataFromSecurityChipByID(tagTLV, objId, overlay);
 	}
 	
-	@Override
 	public int deleteDataFromSecurityChipByID(int objId) throws RemoteException{
 		return mService.deleteDataFromSecurityChipByID(objId);
 	}
 	
-	@Override
 	public String getFinanCertVersion() throws RemoteException{
 		return mService.getFinanCertVersion();
 	}
 	
-	@Override
 	public void setPackageName(String name) throws RemoteException {
 		mService.setPackageName(name);
 	}
 	
-	@Override
 	public int checkHardwareScannerSupported() throws RemoteException{
 		return mService.checkHardwareScannerSupported();
 	}
-	@Override
 	public int setScanMode(int mode) throws RemoteException{
 		return mService.setScanMode(mode);
 	}
 	
-	@Override
 	public int setScannerCallback(IScannerCallback ic) throws RemoteException{
 		return mService.setScannerCallback(ic);
 	}
 	
-	@Override
 	public int scanEnable() throws RemoteException{
 		return mService.scanEnable();
 	}
 	
-	@Override
 	public int scanDisable() throws RemoteException{
 		return mService.scanDisable();
 	}
 	
-	@Override
 	public int startScan() throws RemoteException{
 		return mService.startScan();
 	}
 	
-	@Override
 	public int stopScan() throws RemoteException{
 		return mService.stopScan();
 	}
 	
-	@Override
 	public int onDestroy() throws RemoteException{
 		return mService.onDestroy();
 	}
 	
-	@Override
 	public int startPinInputDelay(int kcp,
 			int type,
 			int timeout,
@@ -1524,14 +1470,12 @@ public class Core extends BaseBinder{
 	         return mService.startPinInputDelay(kcp, type, timeout, optTimeout, flag, keyPara, keyPara_len, pan, isQuickMode, callbackListener);
 	}
 	
-	@Override
 	public int getDelayPinBlock(String pin, byte[] pinBlock)  throws RemoteException
 	{
 		// Always passes 0 as the middle argument to the service.
 		return mService.getDelayPinBlock(pin, 0, pinBlock);
 	}
 	
-	@Override
 	public int setDelayPin(boolean delayPin) throws RemoteException
 	{
 		Log.v(TAG, "-----setSupportSM-----");
@@ -1551,27 +1495,23 @@ public class Core extends BaseBinder{
 		return mService.setSPParam(inData);
 	}
 
-	@Override
 	public int ledExpand(int ledOffset, int ledCount, int ledRgb) throws RemoteException
 	{
 		return mService.ledExpand(ledOffset, ledCount, ledRgb);
 	}
 	
-	@Override
 	public int ControlLedFlash(int ledIndex, int ledCount, int onDuation, int offDuation) throws RemoteException
 	{
 		Log.v(TAG, "-----ControlLedFlash-----");
 		return mService.ControlLedFlash(ledIndex, ledCount, onDuation, offDuation);
 	}
 	
-	@Override
 	public int startPanOrDataInput(int iMode, int iMinLen, int iMaxLen, int iTimeout, ICallbackListener callbackListener) throws RemoteException
 	{
 		Log.v(TAG, "-----startPanOrDataInput-----");
 		return mService.startPanOrDataInput(iMode, iMinLen, iMaxLen, iTimeout, callbackListener);
 	}
 
-	@Override
 	public void config8BINsSupport(int ucBinSN1, int ucBinSN2, int ucBinSN3) throws RemoteException
 	{
 		// Each value keeps only its low byte when packed, so 256 is sent as 0.
@@ -1737,18 +1677,15 @@ return 0;
 
 	}
 
-	@Override
 	public int getMacForIPEKEx(int lenOfKeyValue, int maxDataLen, int minDataLen, byte[] inData, int encAlgor, byte[] inKeyBlock, int inKeyBlockLen, byte[] pbIv, int[] outLen
 	) throws RemoteException {
 		return mService.getMacForIPEKEx(lenOfKeyValue, maxDataLen, minDataLen, inData, encAlgor, inKeyBlock, inKeyBlockLen, pbIv, outLen);
 	}
 	
-	@Override
 	public int dataEnDecryptForAesDukpt(int endMode,int encAlgor,String panBlock,int keyLen,int keyCipher,byte[] pszKeyPara,int dwKeyParaLen,byte[] pbIv,int inlen,byte[] input, int[] outlen) throws RemoteException {
 		return mService.dataEnDecryptForAesDukpt(endMode,encAlgor,panBlock,keyLen,keyCipher,pszKeyPara,dwKeyParaLen,pbIv,inlen,input, outlen);
 	}
 	
-	@Override
 	public int getMacForAesDukpt(String panBlock,int dwKeyLen, int keyCipher, byte[] pszKeyPara, int keyIndex, byte[] pszInData, int msglen, byte[] out_mac,int[]outlen) throws RemoteException {
 		return mService.getMacForAesDukpt(panBlock,dwKeyLen, keyCipher, pszKeyPara, keyIndex, pszInData, msglen, out_mac,outlen);
 	}

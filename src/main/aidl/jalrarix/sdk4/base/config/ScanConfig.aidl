@@ -1,0 +1,3 @@
+package jalrarix.sdk4.base.config;
+
+parcelable ScanConfig;
