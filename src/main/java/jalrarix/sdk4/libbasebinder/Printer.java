@@ -244,7 +244,7 @@ public class Printer extends BaseBinder {
                 + "align==" + align + "\n"
                 + "isBold==" + bold + "\n"
                 + "isItalic==" + scale);
-        return mService.printStringExt(printStr, 0, 0, scaleX, font.mFont, fontSize, align.mAlign, bold, scale, unline);
+        return mService.printStringExt(printStr, 0, scaleX, 0, font.mFont, fontSize, align.mAlign, bold, scale, unline);
     }
 
     public int printString(String printStr,
