@@ -177,6 +177,11 @@ class PeripheralStandIn extends IBaseService.Default {
     }
 
     @Override
+    public int printQRCode(String content) {
+        return print("qr " + content);
+    }
+
+    @Override
     public int printQRCodeByWH(String content, String charset, int size, int align) {
         return print("qr " + content + " " + charset + " size " + size + " align " + align);
     }
