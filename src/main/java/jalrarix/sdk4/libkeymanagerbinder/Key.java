@@ -99,9 +99,7 @@ public class Key extends BaseBinder{
 		// keyType is compared to the byte constants, so only 0x08, 0x09 and 0x19 reach the
 		// service.
 		if(keyType == KEY_REQUEST_DEK || keyType == KEY_REQUEST_PEK || keyType == KEY_REQUEST_DDEK){
-			// keyType and algType go to the service in swapped positions compared with
-			// updateKeyWithAlgorithm, which passes algType first.
-			return mService.updateKeyWithAlgorithm(keyType, keyIdx, algType, inputKeyData, inputKeyChecksum, encryptedByPEK, ptotectKeyType, outputKeyChecksum, packageName, pinBlockFormat);			
+			return mService.updateKeyWithAlgorithm(algType, keyType, keyIdx, inputKeyData, inputKeyChecksum, encryptedByPEK, ptotectKeyType, outputKeyChecksum, packageName, pinBlockFormat);			
 		}
 		return -98;
 	}

@@ -105,12 +105,12 @@ public class KeyTest {
         assertArrayEquals(TDES_KCV, kcv("br", Key.KEY_REQUEST_TMK, 8));
     }
 
-    // Index equal to the type: _br hands the service type, index, algorithm instead of algorithm first.
     @Test
     public void updateKeyWithAlgorithmBrTakesOnlyPekDekDdek() throws RemoteException {
         for (int type : new int[] {Key.KEY_REQUEST_PEK, Key.KEY_REQUEST_DEK, Key.KEY_REQUEST_DDEK}) {
-            assertEquals(0, key.updateKeyWithAlgorithm_br(type, type, AES, AES_KEY, null, false, 0, null, "algbr", 0));
+            assertEquals(0, key.updateKeyWithAlgorithm_br(type, 5, AES, AES_KEY, null, false, 0, null, "algbr", 0));
             assertEquals(0, key.checkKeyExist("algbr", type));
+            assertArrayEquals(AES_KCV, kcv("algbr", type, 5));
         }
         for (int type : new int[] {Key.KEY_REQUEST_TLK, Key.KEY_REQUEST_TMK, Key.KEY_REQUEST_MAK}) {
             assertEquals(-98, key.updateKeyWithAlgorithm_br(type, type, AES, AES_KEY, null, false, 0, null, "algbr", 0));
