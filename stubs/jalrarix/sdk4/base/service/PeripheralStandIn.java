@@ -24,7 +24,7 @@ class PeripheralStandIn extends IBaseService.Default {
     static final int CARD_ABSENT = 0, CARD_PRESENT = 1, PRINTER_READY = 0;
 
     /** Lines of the page being printed; printFinish moves it to receipts. */
-    public List<String> page = new ArrayList<>();
+    private List<String> page = new ArrayList<>();
     public final List<List<String>> receipts = new ArrayList<>();
     public boolean customFont;
     /** Opcodes of blueToothPrintControl, in call order. */

@@ -100,6 +100,15 @@ public class EmvCoreTest {
         assertEquals(3, core.procTrans(listener));
         assertEquals(4, core.qPBOCPreProcess(listener));
         assertEquals(5, core.procQPBOCTrans(listener));
+
+        assertEquals(0, core.getCoreTLVMessage(buf, len));
+        assertEquals(0, core.readLogRecord(0));
+        assertEquals(0, core.getLogItem(0x9F02, buf, len));
+        assertEquals(0, core.payWaveHandle(new byte[] {1, 2}, 2, buf, buf.length));
+        assertEquals(0, core.L1_PICC_Digital());
+        assertEquals(0, core.L1_PICC_TypeALoop());
+        assertEquals(0, core.L1_PICC_TypeBLoop());
+        assertEquals(0, core.L1_CarrierOnOFF(1));
     }
 
     /** A null array gives -1 and leaves the kernel as it was. */
