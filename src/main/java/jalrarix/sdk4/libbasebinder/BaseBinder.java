@@ -5,12 +5,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import jalrarix.sdk4.base.IBaseService;
 import jalrarix.sdk4.base.IBinderPool;
@@ -27,17 +30,22 @@ public class BaseBinder {
     /**
      * Null until the first connection; getInstance checks it to decide whether to bind again.
      */
-    private static IBinderPool mBinderPool;//负责Binder连接
+    private static volatile IBinderPool mBinderPool;//负责Binder连接
     protected static IBaseService mService;
     protected boolean mBinderConnected = false;
     private CountDownLatch mCountDownLatch;//对Service连接做同步
 
     private Context mContext;
     private static BaseBinder mInstance;
+    /**
+     * From Android 10 the connection's callbacks run here, so a caller on the main thread can
+     * wait for them.
+     */
+    private static final Executor mCallbackExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * Runs on the main thread, so the latch waited on in connectBinderPoolService must not be
-     * awaited from the main thread or the wait never ends.
+     * Runs on mCallbackExecutor, or before Android 10 on the main thread, so the latch waited on
+     * in connectBinderPoolService must not be awaited from that thread or the wait never ends.
      */
     private ServiceConnection mBinderPoolConnection = new ServiceConnection() {
         @Override
@@ -63,19 +71,25 @@ public class BaseBinder {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // If the pool service is still listed as running it rebinds at once; otherwise it
-            // waits two seconds first, blocking the calling thread.
-            boolean unfind = isServiceWork(mContext, "jalrarix.sdk4.base.service.BinderPoolService");
-            if(unfind){
-                connectBinderPoolService();
-            }else{
-                try {
-                    Thread.sleep( 2 * 1000);
-                    connectBinderPoolService();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            // The reconnect waits for onServiceConnected, which runs on this callback's thread, so
+            // it runs on a new thread. If the pool service is still listed as running it rebinds
+            // at once; otherwise that thread waits two seconds first.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean unfind = isServiceWork(mContext, "jalrarix.sdk4.base.service.BinderPoolService");
+                    if(unfind){
+                        connectBinderPoolService();
+                    }else{
+                        try {
+                            Thread.sleep( 2 * 1000);
+                            connectBinderPoolService();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
-            }
+            }).start();
         }
     };
 
@@ -122,7 +136,11 @@ public class BaseBinder {
         mCountDownLatch = new CountDownLatch(1);
         Intent service = new Intent("jalrarix.sdk4.base.service.BinderPoolService");
         service.setPackage("jalrarix.sdk4.base");
-        mContext.bindService(service, mBinderPoolConnection, Context.BIND_AUTO_CREATE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            mContext.bindService(service, Context.BIND_AUTO_CREATE, mCallbackExecutor, mBinderPoolConnection);
+        } else {
+            mContext.bindService(service, mBinderPoolConnection, Context.BIND_AUTO_CREATE);
+        }
         Log.e(TAG, "mBinderPoolConnection connectBinderPoolService start 1 --->>>");
         try {
             Log.e(TAG, "mBinderPoolConnection connectBinderPoolService start 2 --->>>");
@@ -130,6 +148,7 @@ public class BaseBinder {
             Log.e(TAG, "mBinderPoolConnection connectBinderPoolService start 3 --->>>");
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -138,12 +157,13 @@ public class BaseBinder {
      * in asInterface then get a null service.
      */
     IBinder queryBinder(int binderCode) {
-        if (mBinderPool == null) {
+        IBinderPool pool = mBinderPool;
+        if (pool == null) {
             return null;
         }
         IBinder binder = null;
         try {
-            binder = mBinderPool.queryBinder(binderCode);
+            binder = pool.queryBinder(binderCode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

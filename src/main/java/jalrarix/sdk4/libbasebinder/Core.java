@@ -341,6 +341,7 @@ public class Core extends BaseBinder{
     {
         int[] pos = new int[2];
         DisplayMetrics dm = new DisplayMetrics();
+        ((WindowManager) btnb.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
         int nWidth = 768;
         int nHeight = 1366;
         // For 90 and 270 degrees the width and height are swapped, so nWidth and nHeight describe
@@ -485,10 +486,10 @@ public class Core extends BaseBinder{
             )
     {
         // Every key except back is required; any null key, a null Data or fewer than 105 bytes
-        // returns -1 before Data is touched.
+        // (113 with a back key) returns -1 before Data is touched.
         if(
             Data == null ||
-            Data.length < 105 ||
+            Data.length < (btnback == null ? 105 : 113) ||
             btnb0 == null ||
             btnb1 == null ||
             btnb2 == null ||
@@ -636,7 +637,7 @@ public class Core extends BaseBinder{
             Button btnclean,Button btnback, Context mContext,int rotation) {
         if(
             Data == null ||
-            Data.length < 105 ||
+            Data.length < (btnback == null ? 105 : 113) ||
             btnb0 == null ||
             btnb1 == null ||
             btnb2 == null ||
@@ -775,7 +776,7 @@ public class Core extends BaseBinder{
             View btnclean, View btnback, Context mContext,int rotation) {
         if(
             Data == null ||
-            Data.length < 105 ||
+            Data.length < (btnback == null ? 105 : 113) ||
             btnb0 == null ||
             btnb1 == null ||
             btnb2 == null ||
@@ -1259,9 +1260,9 @@ public class Core extends BaseBinder{
 		{
 			try {
 				ret = startPinInput(
-				     		  ucTimeOut,
-				     		  panBlock,
 				     		  selectedPinLen,
+				     		  panBlock,
+				     		  ucTimeOut,
 				     		  maxPinLen,
 				     		  minPinLen,
 				     		  customerID,

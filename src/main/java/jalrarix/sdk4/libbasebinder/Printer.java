@@ -497,26 +497,25 @@ public class Printer extends BaseBinder {
         } else {
             // Copies the font out of assets to a fixed file on external storage, overwriting it
             // each time. The service is then told with flag 1 to use that file.
-            InputStream is = context.getAssets().open(new File(fontFolderPath).getPath());
             File file = new File("/sdcard/FontType.TTF");
-            OutputStream os = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-                // A read that returns 0 bytes falls back to a single-byte read so the loop still
-                // makes progress or sees end of stream.
-                if (length != 0) {
-                    os.write(buffer, 0, length);
-                } else {
-                    int b = is.read();
-                    if (b < 0) {
-                        break;
+            try (InputStream is = context.getAssets().open(new File(fontFolderPath).getPath());
+                 OutputStream os = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = is.read(buffer)) != -1) {
+                    // A read that returns 0 bytes falls back to a single-byte read so the loop still
+                    // makes progress or sees end of stream.
+                    if (length != 0) {
+                        os.write(buffer, 0, length);
+                    } else {
+                        int b = is.read();
+                        if (b < 0) {
+                            break;
+                        }
+                        os.write(b);
                     }
-                    os.write(b);
                 }
             }
-            // Only the output stream is closed here, and only when no exception is thrown first.
-            os.close();
             rv[0] = 1;
             mService.printString_TypeFace(rv);
         }

@@ -4,11 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import jalrarix.sdk4.keymanager.IBinderPool;
 
@@ -24,16 +27,21 @@ public class BaseBinder {
 	 * The pool is static, so every instance queries the same connection, and getInstance uses it
 	 * to decide whether to connect.
 	 */
-	private static IBinderPool mBinderPool = null;
+	private static volatile IBinderPool mBinderPool = null;
 	private  static  BaseBinder mInstance;
+	/**
+	 * From Android 10 the connection's callbacks run here, so a caller on the main thread can wait
+	 * for them.
+	 */
+	private static final Executor mCallbackExecutor = Executors.newSingleThreadExecutor();
 
 	private CountDownLatch mCountDownLatch ;
 	public BaseBinder(){
 	}
 	
 	/**
-	 * The constructor blocks until the pool connects, so it must not run on the main thread, where
-	 * the connected callback is delivered.
+	 * The constructor blocks until the pool connects, so before Android 10 it must not run on the
+	 * main thread, where the connected callback is then delivered.
 	 */
 	private BaseBinder(Context context){
 		mContext = context ;
@@ -99,7 +107,11 @@ public class BaseBinder {
 		mCountDownLatch = new CountDownLatch(1);
 		Intent service = new Intent("jalrarix.sdk4.keymanager.service.BinderPoolService");
 		service.setPackage("jalrarix.sdk4.keymanager");
-		mContext.bindService(service, mBinderPoolConnection, Context.BIND_AUTO_CREATE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			mContext.bindService(service, Context.BIND_AUTO_CREATE, mCallbackExecutor, mBinderPoolConnection);
+		} else {
+			mContext.bindService(service, mBinderPoolConnection, Context.BIND_AUTO_CREATE);
+		}
 		Log.e(TAG,"mBinderPoolConnection connectBinderPoolService start 1 --->>>");
 		try {
 			Log.e(TAG,"mBinderPoolConnection connectBinderPoolService start 2 --->>>");
@@ -107,6 +119,7 @@ public class BaseBinder {
 			Log.e(TAG,"mBinderPoolConnection connectBinderPoolService start 3 --->>>");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -114,9 +127,10 @@ public class BaseBinder {
 	 * Returns null when the pool is not connected or the remote query fails.
 	 */
 	IBinder queryBinder(int binderCode){
-		if (mBinderPool != null){
+		IBinderPool pool = mBinderPool;
+		if (pool != null){
 			try {
-				return mBinderPool.queryBinder(binderCode);
+				return pool.queryBinder(binderCode);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -4,11 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import jalrarix.sdk4.emv.IBinderPool;
 
@@ -30,8 +33,13 @@ public class EmvBinder {
     public static final int BINDER_NONE = -1;
 
     private Context context;
-    private static IBinderPool binderPool = null;
+    private static volatile IBinderPool binderPool = null;
     private static EmvBinder instance = null;
+    /**
+     * From Android 10 the connection's callbacks run here, so a wrapper built on the main thread
+     * can wait for them.
+     */
+    private static final Executor callbackExecutor = Executors.newSingleThreadExecutor();
     public EmvBinder(){
 
     }
@@ -63,9 +71,10 @@ public class EmvBinder {
      */
     protected static IBinder getBinder(int target){
         IBinder ret = null;
-        if(binderPool != null){
+        IBinderPool pool = binderPool;
+        if(pool != null){
             try {
-                ret = binderPool.queryBinder(target);
+                ret = pool.queryBinder(target);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -115,7 +124,11 @@ public class EmvBinder {
         connectLatch = new CountDownLatch(1);
         Intent service = new Intent("jalrarix.sdk4.emv.service.BinderPoolService");
         service.setPackage("jalrarix.sdk4.emv");
-        this.context.bindService(service, connection, Context.BIND_AUTO_CREATE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            this.context.bindService(service, Context.BIND_AUTO_CREATE, callbackExecutor, connection);
+        } else {
+            this.context.bindService(service, connection, Context.BIND_AUTO_CREATE);
+        }
         Log.e(TAG, "mBinderPoolConnection connectBinderPoolService start 1 --->>>");
         try {
             Log.e(TAG, "mBinderPoolConnection connectBinderPoolService start 2 --->>>");
@@ -124,6 +137,7 @@ public class EmvBinder {
             Log.e(TAG, "mBinderPoolConnection connectBinderPoolService start 3 --->>>");
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
     }

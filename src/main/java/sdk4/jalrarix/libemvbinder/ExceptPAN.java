@@ -1,7 +1,9 @@
 package sdk4.jalrarix.libemvbinder;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import jalrarix.sdk4.emv.IExceptPANInterface;
@@ -11,13 +13,13 @@ import jalrarix.sdk4.emv.IExceptPANInterface;
  * background bind has set it.
  */
 public class ExceptPAN extends EmvBinder  {
-    IExceptPANInterface service;
+    volatile IExceptPANInterface service;
 
     public ExceptPAN(Context context) {
         // Binding runs on a new thread because connectService blocks on a latch until
-        // onServiceConnected, and that callback arrives on the main thread; waiting there would
-        // deadlock.
-        new Thread(new Runnable() {
+        // onServiceConnected, and before Android 10 that callback arrives on the main thread;
+        // waiting there would deadlock. Every other caller waits for the bind to end.
+        Thread bind = new Thread(new Runnable() {
             @Override
             public void run() {
                 bindToBinderPool();
@@ -26,11 +28,19 @@ public class ExceptPAN extends EmvBinder  {
             private void bindToBinderPool() {
                 EmvBinder.getInstance(context);
                 // Until this assignment finishes, service is null and every accessor below throws
-                // NullPointerException.
+                // NullPointerException; only a main-thread caller before Android 10 can see that.
                 IBinder returnBinder=getBinder(BINDER_EXCEPT_PAN);
                 service=IExceptPANInterface.Stub.asInterface(returnBinder);
             }
-        }).start();
+        });
+        bind.start();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                bind.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public byte[] toByteArray() throws RemoteException{

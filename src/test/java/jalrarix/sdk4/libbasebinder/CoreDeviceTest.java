@@ -3,14 +3,22 @@ package jalrarix.sdk4.libbasebinder;
 import static jalrarix.sdk4.base.service.BinderPoolService.DEVICE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ServiceConnection;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +54,29 @@ public class CoreDeviceTest {
         new Core(app, true);
         assertEquals("jalrarix.sdk4.testapp", DEVICE.packageName);
         assertEquals(breakOffs + 1, DEVICE.breakOffs);
+    }
+
+    @Test
+    public void theMainThreadNeverWaitsForThePool() throws InterruptedException {
+        ReflectionHelpers.setStaticField(BaseBinder.class, "mBinderPool", null);
+        CountDownLatch built = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            new Core(app);
+            built.countDown();
+        });
+        assertTrue("Core built on the main thread", built.await(5, TimeUnit.SECONDS));
+
+        // The pool goes away; its disconnect comes on the main thread, and the reconnect fetches
+        // the service again about two seconds later.
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        BaseBinder.mService = null;
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(true);
+        app.unbindService(bound.get(bound.size() - 1));
+        CountDownLatch free = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(free::countDown);
+        assertTrue("main thread free after the disconnect", free.await(1, TimeUnit.SECONDS));
+        for (int i = 0; i < 250 && BaseBinder.mService == null; i++) Thread.sleep(20);
+        assertNotNull(BaseBinder.mService);
     }
 
     @Test

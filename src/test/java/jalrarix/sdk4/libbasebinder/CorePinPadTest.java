@@ -148,7 +148,7 @@ public class CorePinPadTest {
         for (int r = 0; r < 4; r++) {
             byte[] data = buffer(113);
             assertEquals(0, plain(data, keys, r));
-            assertLayout(data, 14, r, 768, 1366);
+            assertLayout(data, 14, r, W, H);
             data = buffer(113);
             assertEquals(0, hs(data, keys, r));
             assertLayout(data, 14, r, W, H);
@@ -171,7 +171,7 @@ public class CorePinPadTest {
             assertLayout(data, 14, r, W, H);
             data = buffer(113);
             assertEquals(0, params(data, keys, activity));
-            assertLayout(data, 14, r, 768, 1366);
+            assertLayout(data, 14, r, W, H);
             data = buffer(113);
             assertEquals(0, buttons(data, keys, activity, false));
             assertLayout(data, 13, r, W, H);
@@ -213,10 +213,13 @@ public class CorePinPadTest {
         assertEquals(-1, plain(null, keys, 0));
         assertEquals(-1, plain(buffer(113), noFive, 0));
         assertEquals(-1, plain(buffer(104), keys, 0));
+        assertEquals(-1, plain(buffer(105), keys, 0));
         assertEquals(-1, hs(buffer(113), noClear, 0));
         assertEquals(-1, hs(buffer(104), keys, 0));
+        assertEquals(-1, hs(buffer(105), keys, 0));
         assertEquals(-1, view(buffer(113), noFive, 0));
         assertEquals(-1, view(buffer(104), keys, 0));
+        assertEquals(-1, view(buffer(105), keys, 0));
         assertEquals(-1, params(buffer(113), noClear, activity));
         assertEquals(-1, params(buffer(104), keys, activity));
         assertEquals(-1, accessible(buffer(105), noFive, 7, 9));

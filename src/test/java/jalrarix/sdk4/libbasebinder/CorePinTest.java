@@ -75,15 +75,17 @@ public class CorePinTest {
         assertEquals(0, core.configEMVPINSetting("6222", 0, 12, 4, 7, false,
                 false, false, false, false, false));
         assertEquals("startPinInput", DEVICE.pinCall);
-        assertEquals(List.of(60, "6222", 0x04, 12, 4, 7), sent(6));
+        // Lengths go in as kcp and the timeout as timeout: first and third here, the other way
+        // round for startPinInputForIPEK.
+        assertEquals(List.of(0x04, "6222", 60, 12, 4, 7), sent(6));
 
         assertEquals(0, core.configEMVPINSetting("6223", 45, 10, 5, 8, false,
                 false, true, false, true, false));
-        assertEquals(List.of(45, "6223", 0x54, 10, 5, 8), sent(6));
+        assertEquals(List.of(0x54, "6223", 45, 10, 5, 8), sent(6));
 
         assertEquals(0, core.configEMVPINSetting("6224", 20, 9, 5, 1, false,
                 true, false, true, false, false));
-        assertEquals(0x25, sent(3).get(2));
+        assertEquals(0x25, sent(1).get(0));
 
         assertEquals(0, core.configEMVPINSetting("6225", 50, 12, 6, 2, true,
                 true, true, true, true, true));

@@ -2,17 +2,23 @@ package jalrarix.sdk4.libkeymanagerbinder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import java.util.HexFormat;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import jalrarix.sdk4.keymanager.service.BinderPoolService;
 
@@ -49,9 +55,20 @@ public class KeyTest {
     }
 
     @Test
-    public void connectRegistersPackageName() {
+    public void connectRegistersPackageName() throws InterruptedException {
         BinderPoolService.DEVICE.packageName = null;
         new Key(app);
+        assertEquals("jalrarix.sdk4.testapp", BinderPoolService.DEVICE.packageName);
+
+        // A first Key built on the main thread binds the pool as well.
+        ReflectionHelpers.setStaticField(BaseBinder.class, "mBinderPool", null);
+        BinderPoolService.DEVICE.packageName = null;
+        CountDownLatch built = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            new Key(app);
+            built.countDown();
+        });
+        assertTrue("Key built on the main thread", built.await(5, TimeUnit.SECONDS));
         assertEquals("jalrarix.sdk4.testapp", BinderPoolService.DEVICE.packageName);
     }
 

@@ -30,7 +30,7 @@ public class EmvRecordsTest {
         Context app = RuntimeEnvironment.getApplication();
         EmvAppList list = new EmvAppList(app);
         CAPK capk = new CAPK(app);
-        ExceptPAN pan = EmvBinderTest.exceptPAN(app);
+        ExceptPAN pan = new ExceptPAN(app);
         list.setAID("A0000000031010");
         capk.setModul("C1C2C3C4");
         capk.setExponent("03");
