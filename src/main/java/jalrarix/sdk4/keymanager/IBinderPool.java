@@ -18,7 +18,7 @@ public interface IBinderPool extends IInterface {
         private static final String DESCRIPTOR = "jalrarix.sdk4.keymanager.IBinderPool";
 
         public Stub() {
-            this.attachInterface(this, "jalrarix.sdk4.keymanager.IBinderPool");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -29,7 +29,7 @@ public interface IBinderPool extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("jalrarix.sdk4.keymanager.IBinderPool");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return (iin != null && iin instanceof IBinderPool) ? (IBinderPool) iin : new Proxy(obj);
             }
         }
@@ -38,22 +38,18 @@ public interface IBinderPool extends IInterface {
             return this;
         }
 
-        /**
-         * Transaction code 1 must match TRANSACTION_queryBinder and the code the Proxy sends, or
-         * calls fall through to the superclass.
-         */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_queryBinder:
                     // Rejects a parcel whose interface token differs from the descriptor the Proxy
                     // writes first.
-                    data.enforceInterface("jalrarix.sdk4.keymanager.IBinderPool");
+                    data.enforceInterface(DESCRIPTOR);
                     IBinder _result = this.queryBinder(data.readInt());
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("jalrarix.sdk4.keymanager.IBinderPool");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -72,7 +68,7 @@ public interface IBinderPool extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "jalrarix.sdk4.keymanager.IBinderPool";
+                return DESCRIPTOR;
             }
 
             /**
@@ -85,9 +81,9 @@ public interface IBinderPool extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("jalrarix.sdk4.keymanager.IBinderPool");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(binderCode);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_queryBinder, _data, _reply, 0);
                     // Rethrows on the client side any exception the service wrote with
                     // writeNoException's counterpart.
                     _reply.readException();

@@ -110,9 +110,9 @@ public class Core extends BaseBinder{
     public Core(Context context) {
         this.context = context;//保存Context
         getInstance(context);
-        // The binder is looked up with -1 and wrapped as IBaseService; every later method uses
+        // The binder is looked up with BINDER_NONE and wrapped as IBaseService; every later method uses
         // mService, so this must run before anything else in the constructor.
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
         
         //保存包名
         pkgName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
@@ -130,7 +130,7 @@ public class Core extends BaseBinder{
     public Core(Context context, boolean flag) {
         this.context = context;//保存Context
         getInstance(context);
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
         
         //保存包名
         pkgName = context.getPackageManager().getNameForUid(Binder.getCallingUid());

@@ -15,9 +15,9 @@ public class Dock extends BaseBinder {
 
     public Dock(Context context) {
         getInstance(context);
-        // queryBinder(-1) is the same lookup used by every wrapper in this package, so all of them
+        // queryBinder(BINDER_NONE) is the same lookup used by every wrapper in this package, so all of them
         // talk to one base service interface.
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     public int test() throws RemoteException {

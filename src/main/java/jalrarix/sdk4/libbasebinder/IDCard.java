@@ -26,7 +26,7 @@ public class IDCard extends BaseBinder {
 
     public IDCard(Context context) {
         getInstance(context);
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     public int piccGetCardSN(byte[] out_data, int[] outlen) throws RemoteException {

@@ -29,7 +29,7 @@ public class Printer extends BaseBinder {
 
     public Printer(Context context) {
         getInstance(context);
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     public enum Align {
@@ -223,8 +223,6 @@ public class Printer extends BaseBinder {
          * 如果超过384像素，就根据超出的比例计算放大倍数，并多留1.5的余量，不然边缘会被截断
          * */
         float scaleX;
-        // This local variable shadows the class constant; both hold 384.
-        int PAPER_WIDTH = 384;
         if (length <= PAPER_WIDTH) {
             scaleX = 1.0f;
         } else {

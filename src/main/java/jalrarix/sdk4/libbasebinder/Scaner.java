@@ -13,7 +13,7 @@ public class Scaner extends BaseBinder {
 
     public Scaner(Context context) {
         getInstance(context);
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     public int getScanModuleVersion(byte[] version, int[] versionLen) throws RemoteException {

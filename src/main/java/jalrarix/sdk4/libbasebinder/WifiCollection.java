@@ -12,7 +12,7 @@ public class WifiCollection extends BaseBinder {
     private static final String TAG = "WifiCollection";
     public WifiCollection(Context context){
         getInstance(context);
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     /**

@@ -14,9 +14,9 @@ public class WifiProbe extends BaseBinder {
    private static final String TAG="WifiProbe";
    public WifiProbe(Context context){
 	   getInstance(context);
-       // -1 is the binder code asked of the pool; the pool decides which service binder it
+       // BINDER_NONE is the binder code asked of the pool; the pool decides which service binder it
        // returns.
-       mService= IBaseService.Stub.asInterface(queryBinder(-1));
+       mService= IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
    }
    public int open() throws RemoteException{
 	   return mService.wifiProbeOpen();

@@ -60,7 +60,7 @@ public class Key extends BaseBinder{
 	public Key(Context context) {
 		this.context = context;
 		getInstance(context);
-		mService = IKeyManagerService.Stub.asInterface(queryBinder(-1));
+		mService = IKeyManagerService.Stub.asInterface(queryBinder(BINDER_NONE));
 
 		// The package name is taken from the calling uid at construction time and registered with
 		// the service once, before any key call.
@@ -166,7 +166,7 @@ public class Key extends BaseBinder{
 	public int InjectKTK( InjectKTKParameters parameters) throws RemoteException {
 		// A null parameter object is reported as -1 without calling the service.
 		if (parameters == null) {
-			Log.e("Key", "parameters is null");
+			Log.e(TAG, "parameters is null");
 			return -1;
 		}
 		return mService.InjectKTK(

@@ -14,11 +14,11 @@ public class CAPK  extends EmvBinder {
 	
 	public CAPK(Context mContext) {
 		super();
-		// getInstance must run before getBinder, which is asked for service index 1 here.
+		// getInstance must run before getBinder, which is asked for BINDER_CAPK here.
 		getInstance(mContext);
-		// asInterface wraps the binder returned for index 1; every later call in this class goes
+		// asInterface wraps the binder returned for BINDER_CAPK; every later call in this class goes
 		// through this proxy.
-		capkService = ICAPKInterface.Stub.asInterface(this.getBinder(1));
+		capkService = ICAPKInterface.Stub.asInterface(this.getBinder(BINDER_CAPK));
 	}
 
 	/**

@@ -6,18 +6,18 @@ import android.os.RemoteException;
 import jalrarix.sdk4.emv.ICAPKRevokeInterface;
 
 /**
- * Thin client for one CAPK revocation entry kept by the EMV service, reached through service index
- * 2.
+ * Thin client for one CAPK revocation entry kept by the EMV service, reached through
+ * BINDER_CAPK_REVOKE.
  */
 public class CAPKRevoke extends EmvBinder {
 	ICAPKRevokeInterface capkRevokeService ;
 	
 	public CAPKRevoke(Context mContext) {
 		super();
-		// Must precede getBinder, since the binder for index 2 is fetched from the shared
+		// Must precede getBinder, since the BINDER_CAPK_REVOKE binder is fetched from the shared
 		// instance.
 		getInstance(mContext);
-		capkRevokeService = ICAPKRevokeInterface.Stub.asInterface(this.getBinder(2));
+		capkRevokeService = ICAPKRevokeInterface.Stub.asInterface(this.getBinder(BINDER_CAPK_REVOKE));
 	}
 
 	

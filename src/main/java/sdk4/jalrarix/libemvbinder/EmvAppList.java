@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import jalrarix.sdk4.emv.IEmvAppListInterface;
 
 /**
- * Remote view of one EMV application entry, using service index 0. Some setters return a status
+ * Remote view of one EMV application entry, using BINDER_EMV_APP_LIST. Some setters return a status
  * code and others return void, so callers cannot check every write.
  */
 public class EmvAppList  extends EmvBinder {
@@ -14,9 +14,9 @@ public class EmvAppList  extends EmvBinder {
 	
 	public EmvAppList(Context mContext) {
 		super();
-		// getInstance has to run before getBinder(0) so that the binder is available.
+		// getInstance has to run before getBinder(BINDER_EMV_APP_LIST) so that the binder is available.
 		getInstance(mContext);
-		appListService = IEmvAppListInterface.Stub.asInterface(this.getBinder(0));
+		appListService = IEmvAppListInterface.Stub.asInterface(this.getBinder(BINDER_EMV_APP_LIST));
 	}
 
 	/**

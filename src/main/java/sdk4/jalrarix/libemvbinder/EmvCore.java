@@ -7,7 +7,7 @@ import jalrarix.sdk4.emv.ICallbackListener;
 import jalrarix.sdk4.emv.IEmvCoreInterface;
 
 /**
- * Entry point to the EMV kernel through service index 5. It loads AIDs and CAPKs and runs the
+ * Entry point to the EMV kernel through BINDER_CORE. It loads AIDs and CAPKs and runs the
  * transaction steps. Output arrays are filled by the service, and length arrays carry the count
  * back to the caller.
  */
@@ -21,8 +21,8 @@ public class EmvCore extends EmvBinder {
 	public EmvCore(Context mContext) {
 		super();
 		getInstance(mContext);
-		// getBinder(5) relies on getInstance having run just above.
-		coreService = IEmvCoreInterface.Stub.asInterface(this.getBinder(5));
+		// getBinder(BINDER_CORE) relies on getInstance having run just above.
+		coreService = IEmvCoreInterface.Stub.asInterface(this.getBinder(BINDER_CORE));
 	}
 
 	public int init() throws RemoteException {

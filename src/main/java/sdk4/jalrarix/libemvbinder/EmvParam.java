@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import jalrarix.sdk4.emv.IEmvParamInterface;
 
 /**
- * Remote view of the terminal-wide parameter set, using service index 3. Most setters return the
+ * Remote view of the terminal-wide parameter set, using BINDER_EMV_PARAM. Most setters return the
  * service's status.
  */
 public class EmvParam  extends EmvBinder {
@@ -14,9 +14,9 @@ public class EmvParam  extends EmvBinder {
 	
 	public EmvParam(Context mContext) {
 		super();
-		// getInstance has to run before the binder for index 3 is fetched.
+		// getInstance has to run before the BINDER_EMV_PARAM binder is fetched.
 		getInstance(mContext);
-		paramService = IEmvParamInterface.Stub.asInterface(this.getBinder(3));
+		paramService = IEmvParamInterface.Stub.asInterface(this.getBinder(BINDER_EMV_PARAM));
 	}
 
 	/**
