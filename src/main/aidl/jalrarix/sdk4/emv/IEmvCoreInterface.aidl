@@ -11,8 +11,8 @@ interface IEmvCoreInterface {
     int delCapkAll();
     void setParam(in byte[] param, int len);
     void getParam(out byte[] param, out int[] len);
-    int getTLV(int tag, out byte[] outLen, out int[] len);
-    int setTLV(int tag, in byte[] inLen, int len);
+    int getTLV(int tag, out byte[] value, out int[] len);
+    int setTLV(int tag, in byte[] value, int len);
     void transInit();
     int appSel(int flag, int appTotal, ICallbackListener listener);
     int readAppData(ICallbackListener listener);

@@ -82,10 +82,10 @@ public interface IKeyManagerService extends IInterface{
                                                               String strKeyName, String strNewKeyName, int nTusn) throws RemoteException;
 
     /**
-     * pKey and pdwVersion are output buffers that work like the ones in GetKSN. Only their lengths
+     * pKcv and pdwVersion are output buffers that work like the ones in GetKSN. Only their lengths
      * go out, and their contents come back in the reply.
      */
-    public abstract int Get_keyKCV(String strKeyName, int nKeyType, int nKeyIndex, byte[] pKey, int[] pdwVersion) throws RemoteException;
+    public abstract int Get_keyKCV(String strKeyName, int nKeyType, int nKeyIndex, byte[] pKcv, int[] pdwVersion) throws RemoteException;
 
     /**
      * Service-side base class. It unpacks each transaction code into a call on the abstract
@@ -215,10 +215,9 @@ public interface IKeyManagerService extends IInterface{
                 case TRANSACTION_UpdateWorkingKey:
                     data.enforceInterface("jalrarix.sdk4.keymanager.IKeyManagerService");
 
-                    // The third int is the value the proxy writes as nTusn.
                     nKeyType = data.readInt();
                     nKeyIndex = data.readInt();
-                    int nTusn1 = data.readInt();
+                    nTusn = data.readInt();
                     byte[] pszMasterKey = data.createByteArray();
                     byte[] pszMasterKcv = data.createByteArray();
                     int nMasterKeyLen = data.readInt();
@@ -230,7 +229,7 @@ public interface IKeyManagerService extends IInterface{
                     pAlogorithmData = data.createByteArray();
                     byte[] pszCheckValueResult = data.createByteArray();
 
-                    res = UpdateWorkingKey(nKeyType,nKeyIndex,nTusn1,pszMasterKey,pszMasterKcv,nMasterKeyLen,nMasterKcvLen,
+                    res = UpdateWorkingKey(nKeyType,nKeyIndex,nTusn,pszMasterKey,pszMasterKcv,nMasterKeyLen,nMasterKcvLen,
                             pszWorkingKey,pszWorkingKcv,nWorkKeyLen,nWorkKcvLen,
                             pAlogorithmData,pszCheckValueResult);
                     reply.writeNoException();
@@ -240,21 +239,20 @@ public interface IKeyManagerService extends IInterface{
                     data.enforceInterface("jalrarix.sdk4.keymanager.IKeyManagerService");
 
                     // The proxy writes six ints here, in the order type, index, tusn, attr,
-                    // algorithm, kek id. They are read back by position into the local names below
-                    // and passed in that same positional order.
+                    // algorithm, kek id.
                     nKeyType = data.readInt();
                     nKeyIndex = data.readInt();
                     nTusn = data.readInt();
-                    algorithm = data.readInt();
                     int nKeyAttr = data.readInt();
                     int nAlgorithm = data.readInt();
+                    int nKekId = data.readInt();
                     byte[] pszKek = data.createByteArray();
                     int nKekLen = data.readInt();
                     pKey = data.createByteArray();
                     int nKeyLen = data.readInt();
                     nKcvLen = data.readInt();
                     pKcv = data.createByteArray();
-                    nTusn1 = data.readInt();
+                    int nTusn1 = data.readInt();
                     byte[] pszKeyBuf = data.createByteArray();
                     // The proxy sends only the caller's buffer length, or -1 for null. For
                     // example, a length of 16 becomes a fresh 16-byte zeroed array that the
@@ -263,7 +261,7 @@ public interface IKeyManagerService extends IInterface{
                     pAlogorithmData = nKeyBufLen < 0 ? null : new byte[nKeyBufLen];
                     strKeyName = data.readString();
 
-                    res = InjectKTK(nKeyType,nKeyIndex,nTusn,algorithm,nKeyAttr,nAlgorithm,pszKek,nKekLen,pKey,nKeyLen,
+                    res = InjectKTK(nKeyType,nKeyIndex,nTusn,nKeyAttr,nAlgorithm,nKekId,pszKek,nKekLen,pKey,nKeyLen,
                             nKcvLen,pKcv,nTusn1,pszKeyBuf,pAlogorithmData,strKeyName);
                     reply.writeNoException();
                     reply.writeInt(res);
@@ -275,11 +273,10 @@ public interface IKeyManagerService extends IInterface{
                     data.enforceInterface("jalrarix.sdk4.keymanager.IKeyManagerService");
 
                     strKeyName = data.readString();
-                    // The int in the middle is the nTusn value written by Proxy.InjectIKSN.
-                    nKeyIndex = data.readInt();
+                    nTusn = data.readInt();
                     byte[] pszKSN = data.createByteArray();
 
-                    res = InjectIKSN(strKeyName,nKeyIndex,pszKSN);
+                    res = InjectIKSN(strKeyName,nTusn,pszKSN);
                     reply.writeNoException();
                     reply.writeInt(res);
                     return true;
@@ -291,17 +288,17 @@ public interface IKeyManagerService extends IInterface{
                     // means null. For example, sizes 10 and 1 give a byte[10] and an int[1] that
                     // the service fills.
                     int sz = data.readInt();
-                    byte[] lbytePtr = sz < 0 ? null : new byte[sz];
+                    pszKSN = sz < 0 ? null : new byte[sz];
                     sz = data.readInt();
-                    int[] nnAlgorithm = sz <0 ? null : new int[sz];
+                    int[] nSize = sz <0 ? null : new int[sz];
 
-                    res = GetKSN(strKeyName,lbytePtr,nnAlgorithm);
+                    res = GetKSN(strKeyName,pszKSN,nSize);
                     reply.writeNoException();
                     reply.writeInt(res);
                     // The byte array goes before the int array to match the read order in
                     // Proxy.GetKSN.
-                    reply.writeByteArray(lbytePtr);
-                    reply.writeIntArray(nnAlgorithm);
+                    reply.writeByteArray(pszKSN);
+                    reply.writeIntArray(nSize);
 
                     return true;
                 case TRANSACTION_IncreaseKSN:
@@ -377,14 +374,14 @@ public interface IKeyManagerService extends IInterface{
                     // This uses the same size-then-allocate scheme as GetKSN, for the KCV bytes
                     // and then the version ints.
                     sz = data.readInt();
-                    pKey = sz < 0 ? null : new byte[sz];
+                    pKcv = sz < 0 ? null : new byte[sz];
                     sz = data.readInt();
                     int[] pdwVersion = sz < 0 ? null : new int[sz];
 
-                    res = Get_keyKCV(strKeyName,nKeyType,nKeyIndex,pKey,pdwVersion);
+                    res = Get_keyKCV(strKeyName,nKeyType,nKeyIndex,pKcv,pdwVersion);
                     reply.writeNoException();
                     reply.writeInt(res);
-                    reply.writeByteArray(pKey);
+                    reply.writeByteArray(pKcv);
                     reply.writeIntArray(pdwVersion);
 
                     return true;

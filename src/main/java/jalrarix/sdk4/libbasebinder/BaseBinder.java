@@ -77,8 +77,8 @@ public class BaseBinder {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean unfind = isServiceWork(mContext, "jalrarix.sdk4.base.service.BinderPoolService");
-                    if(unfind){
+                    boolean running = isServiceWork(mContext, "jalrarix.sdk4.base.service.BinderPoolService");
+                    if(running){
                         connectBinderPoolService();
                     }else{
                         try {

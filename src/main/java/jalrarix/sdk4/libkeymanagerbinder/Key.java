@@ -220,7 +220,7 @@ public class Key extends BaseBinder{
 		return mService.updateKeyWithAlgorithm_ByOtherKeyName(algType, keyType, keyIdx, inputKeyData, inputKeyChecksum,encryptedByPEK, ptotectKeyType, outputKeyChecksum, packageName,protectKeyName,pinBlockFormat);
 	}
 	//get the key check value
-	public int getKeyKCV(String kcv,int KeyAlgorithm, int Idx, byte[] kcvLen ,int[] key) throws RemoteException{
-		return mService.Get_keyKCV(kcv, KeyAlgorithm, Idx, kcvLen, key);
+	public int getKeyKCV(String keyName,int keyType, int Idx, byte[] kcv ,int[] kcvLen) throws RemoteException{
+		return mService.Get_keyKCV(keyName, keyType, Idx, kcv, kcvLen);
 	}
 }

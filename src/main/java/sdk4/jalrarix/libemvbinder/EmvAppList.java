@@ -331,11 +331,8 @@ public class EmvAppList  extends EmvBinder {
 		return appListService.getTransCurrCode();
 	}
 
-	/**
-	 * The parameter name does not match the field; the value is forwarded to setTransCurrCode.
-	 */
-	public void setTransCurrCode(String termId) throws RemoteException {
-		appListService.setTransCurrCode(termId);
+	public void setTransCurrCode(String transCurrCode) throws RemoteException {
+		appListService.setTransCurrCode(transCurrCode);
 	}
 	
 	 

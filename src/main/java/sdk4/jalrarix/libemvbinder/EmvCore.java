@@ -68,16 +68,16 @@ public class EmvCore extends EmvBinder {
 		coreService.getParam(param, len);
 	}
 
-	public int getTLV(int tag, byte[] outLen, int[] len) throws RemoteException {
-		int ret = coreService.getTLV(tag, outLen, len);
+	public int getTLV(int tag, byte[] value, int[] len) throws RemoteException {
+		int ret = coreService.getTLV(tag, value, len);
 		return ret;
 	}
 
-	public int setTLV(int tag, byte[] inLen) throws RemoteException {
+	public int setTLV(int tag, byte[] value) throws RemoteException {
 		// A null value gives FAILURE. Otherwise the whole array is the value, so its length is
 		// used as the TLV length.
-		if(inLen == null) return FAILURE;
-		int ret = coreService.setTLV(tag, inLen, inLen.length);
+		if(value == null) return FAILURE;
+		int ret = coreService.setTLV(tag, value, value.length);
 		return ret;
 	}
 

@@ -238,12 +238,9 @@ public class PID {
         clNotAllowFlag = this.hexToBytes(mValue);
     }
 
-    /**
-     * The parameter hides the field; this.buffer is the destination.
-     */
-    private int writeAt(byte[] buffer, int start){
-        for(int j=0;j<buffer.length;j++){
-            this.buffer[(start++)] = buffer[j];
+    private int writeAt(byte[] field, int start){
+        for(int j=0;j<field.length;j++){
+            this.buffer[(start++)] = field[j];
         }
         return 0;
     }
