@@ -185,7 +185,7 @@ public class BaseBinder {
         }
         boolean isWork = false;
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 isWork = true;
                 break;
             }

@@ -1032,7 +1032,7 @@ public class Core extends BaseBinder{
 		}
 
 		resultl = mService.dataEnDecryptDeviceEx(
-				(byte) EnDecrypt_SM4,
+				EnDecrypt_SM4,
 				keyCipher, keylen, padType, datatype, iv,
 				inLen, str, 0, outData, outLen);
 		

@@ -26,33 +26,28 @@ public class EmvCore extends EmvBinder {
 	}
 
 	public int init() throws RemoteException {
-		int rc = coreService.init();
-		return rc;
+		return coreService.init();
 	}
 
 	public int addCAPK(byte[] capkArray) throws RemoteException {	
 		// A null array returns FAILURE without a remote call. A non-null array is sent with its
 		// full length.
 		if(capkArray == null) return FAILURE;
-		int ret = coreService.addCapk(capkArray, capkArray.length);
-		return ret;
+		return coreService.addCapk(capkArray, capkArray.length);
 	}
 
 	public int addAID(byte[] aidArray) throws RemoteException {
 		// Same guard as addCAPK; the length passed is always aidArray.length.
 		if(aidArray == null) return FAILURE;
-		int ret = coreService.addAID(aidArray, aidArray.length);
-		return ret;
+		return coreService.addAID(aidArray, aidArray.length);
 	}
 
 	public int delAllAID() throws RemoteException {
-		int ret = coreService.delAllAID();
-		return ret;
+		return coreService.delAllAID();
 	}
 
 	public int delAllCAPK() throws RemoteException {
-		int ret = coreService.delCapkAll();
-		return ret;
+		return coreService.delCapkAll();
 	}
 
 	public void setParam(byte[] param) throws RemoteException {
@@ -69,16 +64,14 @@ public class EmvCore extends EmvBinder {
 	}
 
 	public int getTLV(int tag, byte[] value, int[] len) throws RemoteException {
-		int ret = coreService.getTLV(tag, value, len);
-		return ret;
+		return coreService.getTLV(tag, value, len);
 	}
 
 	public int setTLV(int tag, byte[] value) throws RemoteException {
 		// A null value gives FAILURE. Otherwise the whole array is the value, so its length is
 		// used as the TLV length.
 		if(value == null) return FAILURE;
-		int ret = coreService.setTLV(tag, value, value.length);
-		return ret;
+		return coreService.setTLV(tag, value, value.length);
 	}
 
 	public void transInit() throws RemoteException {
@@ -89,87 +82,71 @@ public class EmvCore extends EmvBinder {
 	 * The listener is handed to the service, which may call back into the app during selection.
 	 */
 	public int appSel(int flag, int appTotal, ICallbackListener listener) throws RemoteException {
-		int rc = coreService.appSel(flag, appTotal, listener);
-		return rc;
+		return coreService.appSel(flag, appTotal, listener);
 	}
 
 	public int readAppData(ICallbackListener listener) throws RemoteException {
-		int rc = coreService.readAppData(listener);
-		return rc;
+		return coreService.readAppData(listener);
 	}
 
 	public int cardAuth() throws RemoteException {
-		int rc = coreService.cardAuth();
-		return rc;
+		return coreService.cardAuth();
 	}
 
 	public int getPath() throws RemoteException {
-		int rc = coreService.getPath();
-		return rc;
+		return coreService.getPath();
 	}
 
 	public int procTrans(ICallbackListener listener) throws RemoteException {
-		int rc = coreService.procTrans(listener);
-		return rc;
+		return coreService.procTrans(listener);
 	}
 	  
 	public int qPBOCPreProcess(ICallbackListener listener) throws RemoteException {
-		int rc = coreService.qPBOCPreProcess(listener);
-		return rc;
+		return coreService.qPBOCPreProcess(listener);
 	}
 	
 	public int getScriptResult(byte[] scriptResult, int[] len) throws RemoteException {
-		int rc = coreService.getScriptResult(scriptResult, len);
-		return rc;
+		return coreService.getScriptResult(scriptResult, len);
 	}
 	
 	 
 	public int procQPBOCTrans(ICallbackListener listener) throws RemoteException {
-		int rc = coreService.procQPBOCTrans(listener);
-		return rc;
+		return coreService.procQPBOCTrans(listener);
 	}
 	 
 	public int getBalance(byte[] balance) throws RemoteException {
-		int rc = coreService.getBalance(balance);
-		return rc;
+		return coreService.getBalance(balance);
 	}
 
 	public int getAID(int index, byte[] outbuf, int[] outlen) throws RemoteException {
-		int rc = coreService.getAID(index, outbuf, outlen);
-		return rc;
+		return coreService.getAID(index, outbuf, outlen);
 	}
 
 	public int getCAPK(int index, byte[] capkData, int[] dataLen) throws RemoteException {
-		int rc = coreService.getCapk(index, capkData, dataLen);
-		return rc;
+		return coreService.getCapk(index, capkData, dataLen);
 	}
 
 	public int getCoreTLVMessage(byte[] outMessage, int[] outLen) throws RemoteException {
-		int rc = coreService.getCoreTLVMessage(outMessage, outLen);
-		return rc;
+		return coreService.getCoreTLVMessage(outMessage, outLen);
 	}
    
 	public int serailDebugPort(int port, int baudrate) throws RemoteException {
-		int rc = coreService.serailDebugPort(port, baudrate);
-		return rc;
+		return coreService.serailDebugPort(port, baudrate);
 	}
  
 	public int readLogRecord(int index) throws RemoteException {
-		int rc  = coreService.readLogRecord(index);
-		return rc;
+		return coreService.readLogRecord(index);
 	}
 	 
 	public int getLogItem(int tag, byte[] outbuf, int[] outLen) throws RemoteException {
-		int rc  = coreService.getLogItem(tag, outbuf, outLen);
-		return rc;
+		return coreService.getLogItem(tag, outbuf, outLen);
 	}
 
 	public int payWaveHandle(byte[] inPayWaveData, int inPayWaveDataLen,
 			byte[] outPayWaveData, int outPayWaveDataLen) throws RemoteException {
 		// Both lengths come from the caller, unlike addCAPK, which takes its length from the
 		// array.
-		int rc = coreService.PayWaveHandle(inPayWaveData, inPayWaveDataLen, outPayWaveData, outPayWaveDataLen);
-		return rc;
+		return coreService.PayWaveHandle(inPayWaveData, inPayWaveDataLen, outPayWaveData, outPayWaveDataLen);
 	}
 	
    

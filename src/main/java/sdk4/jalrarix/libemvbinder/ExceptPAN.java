@@ -2,7 +2,6 @@ package sdk4.jalrarix.libemvbinder;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
@@ -29,8 +28,7 @@ public class ExceptPAN extends EmvBinder  {
                 EmvBinder.getInstance(context);
                 // Until this assignment finishes, service is null and every accessor below throws
                 // NullPointerException; only a main-thread caller before Android 10 can see that.
-                IBinder returnBinder=getBinder(BINDER_EXCEPT_PAN);
-                service=IExceptPANInterface.Stub.asInterface(returnBinder);
+                service=IExceptPANInterface.Stub.asInterface(getBinder(BINDER_EXCEPT_PAN));
             }
         });
         bind.start();
@@ -44,9 +42,7 @@ public class ExceptPAN extends EmvBinder  {
     }
 
     public byte[] toByteArray() throws RemoteException{
-        byte[] ret;
-        ret=service.toByteArray();
-        return ret;
+        return service.toByteArray();
     }
 
     public int parseByteArray(byte[] buffer) throws RemoteException{

@@ -260,8 +260,8 @@ public class PID {
     private static  String bytesToHex(byte[] bytes,int size) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < size; i++) {
-            stringBuffer.append( Integer.toHexString( (0xf0 & bytes[i + 0]) >> 4));
-            stringBuffer.append( Integer.toHexString( 0x0f & bytes[i + 0]));
+            stringBuffer.append( Integer.toHexString( (0xf0 & bytes[i]) >> 4));
+            stringBuffer.append( Integer.toHexString( 0x0f & bytes[i]));
         }
         return stringBuffer.toString();
     }
