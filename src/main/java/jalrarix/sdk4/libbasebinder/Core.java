@@ -560,10 +560,10 @@ public class Core extends BaseBinder{
     /*---------------------------------------------------
      * 计算按钮在指定键盘方位下的屏幕坐标（按真实屏幕尺寸），写入OutData的8字节
      */
-    public static int getButtonPosition_HS(Button button, byte[] OutData, Context mContext2,int rotation)
+    public static int getButtonPosition_HS(Button button, byte[] OutData, Context mContext,int rotation)
     {
     	
-    	WindowManager wm = (WindowManager) mContext2
+    	WindowManager wm = (WindowManager) mContext
               .getSystemService(Context.WINDOW_SERVICE);
 
     	// 获取屏幕的尺寸
@@ -701,10 +701,10 @@ public class Core extends BaseBinder{
 	/*---------------------------------------------------
      * 计算控件在指定键盘方位下的屏幕坐标（按getMetrics获取的屏幕尺寸），写入OutData的8字节
      */
-    public static int getButtonPosition_HS(View button, byte[] OutData, Context mContext2,int rotation)
+    public static int getButtonPosition_HS(View button, byte[] OutData, Context mContext,int rotation)
     {
     	
-    	WindowManager wm = (WindowManager) mContext2
+    	WindowManager wm = (WindowManager) mContext
               .getSystemService(Context.WINDOW_SERVICE);
 
     	// 获取屏幕的尺寸
@@ -1619,14 +1619,14 @@ return 0;
  * at 0 and the bottom-right at the real screen size, 768x1366 if unknown. Example: button at
  * (10,100), 200x80, margins 20 on a 768-wide screen gives left 0, top 80, right 230, bottom 200.
  */
-public static  int getButtonPositionInAccessibilityMode(Button button, byte[] OutData, Context mContext2,
+public static  int getButtonPositionInAccessibilityMode(Button button, byte[] OutData, Context mContext,
 	int conver_Left,//左边空白扩展
 	int conver_Right,//右边空白扩展
 	int conver_Top,//上边空白扩展
 	int conver_Buttom//底部空白扩展
 	) {
 
-WindowManager wm = (WindowManager) mContext2.getSystemService(Context.WINDOW_SERVICE);
+WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
 // 获取屏幕的尺寸
 DisplayMetrics displayMetrics = new DisplayMetrics();
